@@ -215,6 +215,11 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
             return;
         }
 
+        // An item without a model has nothing to open.
+        if (menu.model == null) {
+            return;
+        }
+
         // The first menu opens the free unlock
         if (index == 0) {
             Navigator.openModelUnlockScreen(this, "free", menu.model.id);
@@ -270,8 +275,8 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
     }
 
     /**
-     * Guarded by isReceiverRegistered, so this registration for "registrationComplete" happens at
-     * most once per instance.
+     * Guarded by isReceiverRegistered, so "registrationComplete" is registered once until onPause
+     * clears the flag; onResume then registers it again.
      */
     private void registerReceiver() {
         if (!isReceiverRegistered) {
@@ -305,8 +310,9 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
     protected void onResume() {
         super.onResume();
         Log.w(TAG, "onResume");
-        // Paired with the unregister in onPause, so push broadcasts reach this screen only while
-        // it is resumed.
+        // Paired with the unregister in onPause, so push broadcasts and the token result reach
+        // this screen only while it is resumed.
+        registerReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(Constants.PUSH_NOTIFICATION));
     }
 
@@ -315,8 +321,9 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
         super.onPause();
         Log.w(TAG, "onPause");
         // unregisterReceiver removes every filter of this receiver, including
-        // "registrationComplete".
+        // "registrationComplete", so the flag is cleared for onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        isReceiverRegistered = false;
     }
 
     void btnImeiUnlockServiceClicked() {

@@ -39,9 +39,14 @@ public class MyGcmListenerService extends GcmListenerService {
 
         Log.i(TAG, "strOrderId: " + strOrderId);
 
-        // order_id must hold a decimal integer. A missing or non-numeric value makes
-        // Integer.valueOf throw NumberFormatException before any notification is shown.
-        int orderId = Integer.valueOf(strOrderId);
+        // order_id holds a decimal integer. A missing or non-numeric value, as in a plain
+        // informational message, gives 0, which means there is no order to open.
+        int orderId = 0;
+        try {
+            orderId = Integer.valueOf(strOrderId);
+        } catch (NumberFormatException e) {
+            // No order to open.
+        }
         Log.i(TAG, "orderId: " + orderId);
 
         String orderType = data.getString("order_type");

@@ -174,6 +174,8 @@ public class MainActivityTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Sold out", message.getText().toString());
         assertNull(opened(activity));
+        slot(activity, 2).performClick();
+        assertNull(opened(activity));
 
         String[] productIds = {"free", "21"};
         for (int i = 0; i < 2; i++) {

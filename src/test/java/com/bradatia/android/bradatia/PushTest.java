@@ -35,10 +35,10 @@ public class PushTest {
     }
 
     /** Delivers a GCM message to MyGcmListenerService as GCM does, and returns its notification. */
-    Notification push(String title) {
+    Notification push(String title, String orderId) {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("from", "1000").putExtra("title", title).putExtra("message", "Unlocked")
-                .putExtra("order_id", "42").putExtra("order_type", "imei");
+                .putExtra("order_id", orderId).putExtra("order_type", "imei");
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
@@ -52,20 +52,22 @@ public class PushTest {
     @Test
     public void pushNotifiesAndOpensOrderOnlyWhileHomeScreenIsResumed() {
         ActivityController<MainActivity_> home = Robolectric.buildActivity(MainActivity_.class).setup();
-        Notification notification = push("Order 42");
+        Notification notification = push("Order 42", "42");
         assertEquals("Order 42", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Unlocked", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.icon_android, notification.getSmallIcon().getResId());
         assertOpensOrder42(shadowOf(home.get()).getNextStartedActivity());
+        assertEquals("News", push("News", null).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
 
         home.pause();
-        assertEquals("GCM Message", push(null).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("GCM Message", push(null, "42").extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test
     public void notificationOpensOrderThroughHomeScreen() {
-        Intent intent = shadowOf(push("Order 42").contentIntent).getSavedIntent();
+        Intent intent = shadowOf(push("Order 42", "42").contentIntent).getSavedIntent();
         assertEquals(MainActivity_.class.getName(), intent.getComponent().getClassName());
         MainActivity_ home = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
         assertOpensOrder42(shadowOf(home).getNextStartedActivity());
