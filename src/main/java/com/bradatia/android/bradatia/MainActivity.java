@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
         }
         Log.i(TAG, "init");
 
-        regexConnection();
+        checkConnection();
         setPermission(this);
         getSetting();
 
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
      * built-in contact screen opens.
      */
     void llContactClicked() {
-        regexConnection();
+        checkConnection();
 
         if (!isPermission) {
             showToast(getString(R.string.txt_no_permission));
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
     }
 
     void llOrderStatusClicked() {
-        regexConnection();
+        checkConnection();
 
         if (!isPermission) {
             showToast(getString(R.string.txt_no_permission));
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
     /**
      * Only warns with a toast. Callers continue whatever the result.
      */
-    void regexConnection() {
+    void checkConnection() {
         if (!Util.isNetworkConnected(this)) {
             showToast(getString(R.string.errors_connection));
         }
