@@ -170,8 +170,8 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
             tvPrice.setVisibility(View.GONE);
 
             // Set menu is paid or not
-            RelativeLayout layout0 = (RelativeLayout) menuLayout.getChildAt(0);
-            View ivIsPaid = layout0.getChildAt(2);
+            RelativeLayout iconLayout = (RelativeLayout) menuLayout.getChildAt(0);
+            View ivIsPaid = iconLayout.getChildAt(2);
 
             // The badge shows when is_paid is zero or below. It is hidden when is_paid is positive
             // or the item has no model.
