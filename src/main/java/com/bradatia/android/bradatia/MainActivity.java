@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
         }
 
         // Loading app menus
-        appMenuLayout = (LinearLayout) findViewById(R.id.app_menus);
+        appMenuLayout = findViewById(R.id.app_menus);
         // appMenuLayout must be assigned before this call, because a successful response lays the
         // menus into it.
         getAppMenus();
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
         }
 
         // Update Toolbar title
-        TextView tvToolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
+        TextView tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
         if (tvToolbarTitle != null) {
             tvToolbarTitle.setText(manufacturerApp.getTitle());
         }
